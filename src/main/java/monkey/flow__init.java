@@ -9,6 +9,7 @@ import clojure.lang.PersistentList;
 import clojure.lang.RT;
 import clojure.lang.Symbol;
 import clojure.lang.Tuple;
+import clojure.lang.Util;
 import clojure.lang.Var;
 
 import java.nio.charset.StandardCharsets;
@@ -38,7 +39,11 @@ public class flow__init {
 		((IFn)const__0.getRawRoot()).invoke(const__1);
 		((IFn)new flow$loading__6814__auto____3208()).invoke();
 		if (!((Symbol)(Object)const__1).equals(const__2))
-			LockingTransaction.runInTransaction((Callable)new flow$fn__3210());
+			try {
+				LockingTransaction.runInTransaction((Callable)new flow$fn__3210());
+			} catch (Exception e) {
+				throw Util.sneakyThrow(e);
+			}
 		{
 			final Var v = const__3;
 			v.setMeta((IPersistentMap)const__12);

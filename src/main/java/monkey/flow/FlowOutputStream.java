@@ -22,7 +22,11 @@ public class FlowOutputStream extends OutputStream {
     final private static Var writeBytesVar = Var.internPrivate("monkey.flow.stream", "stream-write-byte<>");
     final private static Var writeIntVar = Var.internPrivate("monkey.flow.stream", "stream-write-int");
     static {
-        Util.loadWithClass("/monkey/flow/stream", FlowOutputStream.class);
+        try {
+            Util.loadWithClass("/monkey/flow/stream", FlowOutputStream.class);
+        } catch (Exception e) {
+            throw sneakyThrow(e);
+        }
     }
 
     public final Object state;
@@ -145,10 +149,8 @@ public class FlowOutputStream extends OutputStream {
             f = (IFn) (writeIntVar.isBound() ? writeIntVar.get() : null);
             if (f == null) {
                 f = (IFn) (writeVar.isBound() ? writeVar.get() : null);
-                if (f == null) {
-                    super.write(c);
-                    return;
-                }
+                if (f == null)
+                    throw new UnsupportedOperationException("monkey.flow.stream/stream-write-int not defined");
             }
             f.invoke(this, c);
             return;
