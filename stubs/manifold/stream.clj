@@ -8,7 +8,7 @@
 
 (deftype Stream [^LinkedBlockingQueue queue rf]
   IEventSink
-  (put [this x blocking]
+  (put [this x]
     (locking this (rf queue x))
     true)
   (close [this]
@@ -25,7 +25,7 @@
 (defn put!
   "Puts `x` on the sink; the returned value, once dereferenced, tells that it was taken."
   [^IEventSink s x]
-  (doto (promise) (deliver (.put s x true))))
+  (doto (promise) (deliver (.put s x))))
 
 (defn close! [^IEventSink s]
   (.close s))

@@ -3,7 +3,7 @@
 package manifold.stream.core;
 
 public interface IEventSink {
-	Object put(Object x, boolean blocking);
+	Object put(Object x);
 
 	Object close();
 }
