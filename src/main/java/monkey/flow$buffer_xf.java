@@ -5,6 +5,10 @@ import clojure.lang.RT;
 import clojure.lang.Var;
 
 import java.io.ByteArrayOutputStream;
+import java.nio.ByteBuffer;
+import java.nio.CharBuffer;
+import java.nio.charset.Charset;
+import java.nio.charset.CodingErrorAction;
 
 public final class flow$buffer_xf extends AFunction {
 	public static final Var const__0 = RT.var("monkey.flow", "default-charset");
@@ -40,7 +44,8 @@ public final class flow$buffer_xf extends AFunction {
 		}
 	}
 
-	// The reducing fn: as line-group-xf's, but it emits buf whenever it holds size bytes.
+	// The reducing fn: as line-group-xf's, but it emits buf whenever it holds size bytes,
+	// keeping the bytes of a character that is not yet whole for the next string.
 	public static final class fn__3264 extends flow$line_group_xf.fn__3247 {
 		final int size;
 
@@ -56,14 +61,21 @@ public final class flow$buffer_xf extends AFunction {
 			int off = (b != null) ? 0 : RT.intCast(RT.get(in, flow$accumulate_grouping.const__2));
 			int len = (b != null) ? 1 : RT.intCast(RT.get(in, flow$accumulate_grouping.const__3));
 			while (len > 0) {
-				final int n = Math.min(len, size - out.size());
+				final int n = Math.min(len, Math.max(1, size - out.size()));
 				out.write(bytes, off, n);
 				off += n;
 				len -= n;
-				if (out.size() == size) {
-					result = rf.invoke(result, flow$finalize_grouping.invokeStatic(out, charset));
-					if (RT.isReduced(result))
-						return result;
+				if (out.size() >= size) {
+					final ByteBuffer held = ByteBuffer.wrap(out.toByteArray());
+					final CharBuffer chars = CharBuffer.allocate(held.capacity());
+					((Charset)charset).newDecoder().onMalformedInput(CodingErrorAction.REPLACE).onUnmappableCharacter(CodingErrorAction.REPLACE).decode(held, chars, false);
+					if (chars.position() > 0) {
+						out.reset();
+						out.write(held.array(), held.position(), held.remaining());
+						result = rf.invoke(result, chars.flip().toString());
+						if (RT.isReduced(result))
+							return result;
+					}
 				}
 			}
 			return result;

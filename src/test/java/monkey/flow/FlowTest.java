@@ -81,6 +81,8 @@ class FlowTest {
 	@Test
 	void bufferEmitsEachFullBufferAndTheRestAtClose() throws IOException {
 		assertEquals(List.of("abcd", "efgh", "ij"), written(out -> out.write("abcdefghij".getBytes()), 8, flow("buffer-xf", 4)));
+		// A character is never cut in two, even one longer than the buffer.
+		assertEquals(List.of("a", "é", "€"), written(out -> out.write("aé€".getBytes(StandardCharsets.UTF_8)), 8, flow("buffer-xf", 2)));
 	}
 
 	@Test
