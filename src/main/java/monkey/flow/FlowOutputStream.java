@@ -38,7 +38,6 @@ public class FlowOutputStream extends OutputStream {
         if (initFn == null)
             throw new UnsupportedOperationException("monkey.flow.stream/stream-init not defined");
         Object rl = initFn.invoke(sink);
-        RT.nth(rl, 0);
         state = RT.nth(rl, 1);
     }
 
